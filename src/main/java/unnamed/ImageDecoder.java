@@ -1,0 +1,150 @@
+package unnamed;
+
+/**
+ * Decodes on its own thread and posts progress every 250 ms until done.
+ */
+public final class ImageDecoder extends PiaObject implements Runnable
+{
+	
+	public static Class screenClass;
+	public static Class decodeRunClass;
+	
+	public DecodeRun decodeRun = null;
+	public ProgressEvent output = new ProgressEvent();
+	
+	public Thread thread;
+	private boolean disposeRequested = false;
+	private w tickTask = new w( this )
+	{
+		
+	};
+	
+	private static Class loadScreenClass()
+	{
+		Class type = screenClass;
+		if( type == null )
+		{
+			try
+			{
+				type = Class.forName( "bs" );
+			}
+			catch( ClassNotFoundException e1 )
+			{
+				throw new NoClassDefFoundError( e1.getMessage() );
+			}
+			screenClass = type;
+		}
+		return type;
+	}
+	
+	public final boolean startDecoding( JpegData _data, DecodeTarget _canvas, int _bounds_x, int _bounds_y, int _bounds_w, int _bounds_h )
+	{
+		// One decode per instance; a second start throws while the thread field is set.
+		if( thread == null )
+		{
+			Class runClass = decodeRunClass;
+			if( runClass == null )
+			{
+				try
+				{
+					runClass = Class.forName( "dc" );
+				}
+				catch( ClassNotFoundException e1 )
+				{
+					throw new NoClassDefFoundError( e1.getMessage() );
+				}
+				decodeRunClass = runClass;
+			}
+			
+			decodeRun = new DecodeRun( _data, runClass, _canvas );
+			decodeRun.setBounds( _bounds_x, _bounds_y, _bounds_w, _bounds_h );
+			
+			// The first tick is posted before the thread starts so progress reports begin at once.
+			PiaObject.sendEvent( tickTask );
+			
+			thread = new Thread( this );
+			thread.start();
+			
+			return true;
+		}
+		else
+			throw new IllegalStateException( "decoding thread allready in use" );
+	}
+	
+	/**
+	 * Sent when decoding has finished; error holds the failure, if any.
+	 *
+	 */
+	public static final class DoneEvent extends w
+	{
+		public Throwable error = null;
+		
+		public DoneEvent( PiaObject _sender )
+		{
+			super( _sender );
+		}
+	}
+	
+	public final DoneEvent doneTask;
+	
+	public ImageDecoder()
+	{
+		super();
+		
+		output = new ProgressEvent();
+		
+		doneTask = new DoneEvent( this );
+		
+		subscribeTo( loadScreenClass() );
+	}
+	
+	public final void run()
+	{
+		if( decodeRun != null )
+		{
+			decodeRun.decode();
+			// The error is copied before posting so the receiver sees the failure, if any.
+			doneTask.error = decodeRun.error;
+			PiaObject.sendEvent( doneTask );
+			decodeRun = null;
+		}
+		
+		unsubscribeFrom( loadScreenClass() );
+		
+		// If dispose came during decoding, fields are released here once the thread ends.
+		if( disposeRequested )
+			release();
+	}
+	
+	public final void handleEvent( w _tick )
+	{
+		if( _tick == tickTask )
+		{
+			if( decodeRun != null )
+			{
+				output.progress = decodeRun.getProgress();
+				PiaObject.sendEvent( output );
+			}
+			
+			// Reposts itself with a 250 ms delay.
+			PiaObject.sendEventDelayed( tickTask, 250 );
+		}
+	}
+	
+	private final void release()
+	{
+		decodeRun = null;
+		output = null;
+	}
+	
+	public final void dispose()
+	{
+		disposeRequested = true;
+		
+		// A running thread still uses decodeRun, so release waits for run() to finish.
+		if( thread == null || thread != null && !thread.isAlive() )
+		{
+			release();
+		}
+	}
+}
