@@ -26,7 +26,7 @@ public final class ImageDecoder extends PiaObject implements Runnable
 		{
 			try
 			{
-				type = Class.forName( "bs" );
+				type = Class.forName( "unnamed.ImageDecoder$1" );
 			}
 			catch( ClassNotFoundException e1 )
 			{
@@ -47,7 +47,7 @@ public final class ImageDecoder extends PiaObject implements Runnable
 			{
 				try
 				{
-					runClass = Class.forName( "dc" );
+					runClass = Class.forName( "unnamed.DctTransform40" );
 				}
 				catch( ClassNotFoundException e1 )
 				{

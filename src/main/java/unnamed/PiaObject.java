@@ -25,7 +25,7 @@ public abstract class PiaObject
 		{
 			try
 			{
-				type = Class.forName( "w" );
+				type = Class.forName( "unnamed.w" );
 			}
 			catch( ClassNotFoundException e1 )
 			{
@@ -86,7 +86,7 @@ public abstract class PiaObject
 		{
 			try
 			{
-				eventClass = Class.forName( "w" );
+				eventClass = Class.forName( "unnamed.w" );
 			} 
 			catch( ClassNotFoundException e1 )
 			{
@@ -111,7 +111,7 @@ public abstract class PiaObject
 		{
 			try
 			{
-				eventClass = Class.forName( "w" );
+				eventClass = Class.forName( "unnamed.w" );
 			} 
 			catch( ClassNotFoundException e1 )
 			{

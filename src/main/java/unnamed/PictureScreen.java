@@ -75,7 +75,7 @@ public final class PictureScreen extends PiaDrawable
 		{
 			try
 			{
-				type = Class.forName( "o" );
+				type = Class.forName( "unnamed.o" );
 			}
 			catch( ClassNotFoundException e1 )
 			{
@@ -93,7 +93,7 @@ public final class PictureScreen extends PiaDrawable
 		{
 			try
 			{
-				type = Class.forName( "m" );
+				type = Class.forName( "unnamed.ImageDecoder$DoneEvent" );
 			}
 			catch( ClassNotFoundException e1 )
 			{

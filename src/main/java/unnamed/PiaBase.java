@@ -1,0 +1,15 @@
+package unnamed;
+
+public abstract class PiaBase extends PiaObject
+{
+	
+	public void trigger( int _id )
+	{
+	}
+	
+	public final void fire( int _id )
+	{
+		PiaObject.sendEvent( new w( this, _id ) );
+	}
+	
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class ProgressEvent extends w
+{
+	
+	public int progress;
+	
+	public ProgressEvent()
+	{
+		super( null );
+	}
+	
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * The base class of every event: who sent it and, for plain events, its type.
+ */
+public class w
+{
+	
+	public PiaObject sender;
+	public int type;
+	
+	public w( PiaObject _sender )
+	{
+		sender = _sender;
+	}
+	
+	public w( PiaObject _sender, int _type )
+	{
+		sender = _sender;
+		type = _type;
+	}
+	
+}

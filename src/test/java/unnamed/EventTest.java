@@ -1,0 +1,174 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class EventTest
+{
+	static class A extends w
+	{
+		A( PiaObject _sender )
+		{
+			super( _sender );
+		}
+	}
+
+	static class B extends A
+	{
+		B()
+		{
+			super( null );
+		}
+	}
+
+	static class Probe extends PiaBase
+	{
+		final Vector<Object> got = new Vector<>();
+
+		public void handleEvent( w _e )
+		{
+			got.add( _e );
+		}
+
+		public void dispose()
+		{
+			got.add( "disposed" );
+		}
+	}
+
+	static void dispatch()
+	{
+		PiaCore.getInstance().dispatcher.dispatch();
+	}
+
+	@Test
+	public void deliversTheTypeAndItsSubclassesUntilUnsubscribed()
+	{
+		Probe p = new Probe();
+		p.subscribeTo( A.class );
+		A a = new A( null );
+		B b = new B();
+		PiaObject.sendEvent( a );
+		PiaObject.sendEvent( b );
+		PiaObject.sendEvent( new w( null ) );
+		dispatch();
+		assertEquals( Arrays.asList( a, b ), p.got );
+		p.unsubscribeFrom( w.class );
+		PiaObject.sendEvent( new B() );
+		dispatch();
+		assertEquals( 2, p.got.size() );
+		try
+		{
+			p.subscribeTo( String.class );
+			fail();
+		}
+		catch( IllegalArgumentException e )
+		{
+		}
+	}
+
+	@Test
+	public void delayedEventsWaitAndCancelledOnesNeverCome() throws Throwable
+	{
+		Probe p = new Probe();
+		p.subscribeTo( A.class );
+		A late = new A( null ), cancelled = new A( null );
+		PiaObject.sendEventDelayed( late, 200 );
+		PiaObject.sendEventDelayed( cancelled, 50 );
+		PiaObject.sendEvent( cancelled );
+		PiaObject.removeEvent( cancelled );
+		dispatch();
+		assertTrue( p.got.isEmpty() );
+		Thread.sleep( 300 );
+		dispatch();
+		assertEquals( Arrays.asList( late ), p.got );
+		p.init();
+	}
+
+	@Test
+	public void objectsMayNotSendSystemEvents()
+	{
+		try
+		{
+			PiaObject.sendEvent( new PiaSysEvent( null, 2 ) );
+			fail();
+		}
+		catch( IllegalArgumentException e )
+		{
+		}
+	}
+
+	@Test
+	public void initDisposesOnceAndAnnouncesIt() throws Throwable
+	{
+		Probe p = new Probe(), watcher = new Probe();
+		p.subscribeTo( A.class );
+		watcher.subscribeTo( PiaSysEvent.class );
+		p.init();
+		p.init();
+		PiaObject.sendEvent( new B() );
+		dispatch();
+		assertEquals( Arrays.asList( "disposed" ), p.got );
+		assertEquals( 1, watcher.got.size() );
+		PiaSysEvent e = (PiaSysEvent) watcher.got.get( 0 );
+		assertSame( p, e.sender );
+		assertEquals( "PiaSysEvent OBJECT_DESTROYED", e.toString() );
+		watcher.init();
+	}
+
+	@Test
+	public void slotForwardsIntoSimpleObject()
+	{
+		Probe p = new Probe();
+		p.subscribeTo( w.class );
+		EventSlot slot = new EventSlot();
+		slot.forward( 5 );
+		slot.receiver = new PiaSimpleObject();
+		slot.forward( 7 );
+		dispatch();
+		p.unsubscribeFrom( w.class );
+		assertEquals( 1, p.got.size() );
+		w e = (w) p.got.get( 0 );
+		assertSame( slot.receiver, e.sender );
+		assertEquals( 7, e.type );
+	}
+
+	@Test
+	public void recordStoreSlotKeepsOneRecord() throws Exception
+	{
+		Phone.start();
+		RecordStoreSlot slot = new RecordStoreSlot( "slot" );
+		assertFalse( slot.exists() );
+		slot.create();
+		slot.write( new byte[] { 1, 2, 3 } );
+		assertArrayEquals( new byte[] { 1, 2, 3 }, slot.read() );
+		try
+		{
+			slot.create();
+			fail();
+		}
+		catch( IllegalStateException e )
+		{
+		}
+		slot.delete();
+		assertFalse( slot.exists() );
+	}
+
+	@Test
+	public void locatorSplitsUris()
+	{
+		ResourceLocator file = new ResourceLocator( "file:///c/photos/a.jpg", null );
+		assertEquals( "file:///c/photos/", file.folder );
+		assertEquals( "a.jpg", file.name );
+		ResourceLocator folder = new ResourceLocator( "file:///c/photos/", null );
+		assertEquals( "file:///c/", folder.folder );
+		assertEquals( "photos/", folder.name );
+		ResourceLocator bare = new ResourceLocator( "a.jpg", null );
+		assertEquals( "", bare.folder );
+		assertEquals( "a.jpg", bare.name );
+	}
+}
