@@ -1,5 +1,8 @@
 package unnamed;
 
+/**
+ * Plain English texts, written for the program's missing ones.
+ */
 public final class Texts
 {
 	
