@@ -40,14 +40,10 @@ public abstract class PiaDrawable extends PiaBase
 	
 	public final void updateLayout()
 	{
-		if( orientation >= 0 )
-		{
-			int across = orientation == HORIZONTAL ? ( parent != null ? parent.boundsHeight : PiaCore.getInstance().canvas.getHeight() ) : ( parent != null ? parent.boundsWidth : PiaCore.getInstance().canvas.getWidth() );
-			if( orientation == HORIZONTAL )
-				setSize( length, across );
-			else
-				setSize( across, length );
-		}
+		if( orientation == HORIZONTAL )
+			setSize( length, parent != null ? parent.boundsHeight : PiaCore.getInstance().canvas.getHeight() );
+		else if( orientation == VERTICAL )
+			setSize( parent != null ? parent.boundsWidth : PiaCore.getInstance().canvas.getWidth(), length );
 		invalidate();
 	}
 	
