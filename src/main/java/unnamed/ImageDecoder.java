@@ -120,10 +120,12 @@ public final class ImageDecoder extends PiaObject implements Runnable
 	{
 		if( _tick == tickTask )
 		{
-			if( decodeRun != null )
+			ProgressEvent progress = output;
+			DecodeRun run = decodeRun;
+			if( run != null )
 			{
-				output.progress = decodeRun.getProgress();
-				PiaObject.sendEvent( output );
+				progress.progress = run.getProgress();
+				PiaObject.sendEvent( progress );
 			}
 			
 			// Reposts itself with a 250 ms delay.
