@@ -32,18 +32,18 @@ public final class EventDispatcher
 		}
 	}
 	
-	public final synchronized void post( w _e )
+	public final synchronized void post( PiaEvent _e )
 	{
 		queue.addElement( _e );
 	}
 	
-	public final synchronized void postDelayed( w _e, long _delay )
+	public final synchronized void postDelayed( PiaEvent _e, long _delay )
 	{
 		delayed.addElement( _e );
 		delayed.addElement( new Long( System.currentTimeMillis() + _delay ) );
 	}
 	
-	public final synchronized void cancel( w _e )
+	public final synchronized void cancel( PiaEvent _e )
 	{
 		while( queue.removeElement( _e ) )
 		{
@@ -58,7 +58,7 @@ public final class EventDispatcher
 		}
 	}
 	
-	private synchronized w next()
+	private synchronized PiaEvent next()
 	{
 		long now = System.currentTimeMillis();
 		for( int i = 0; i < delayed.size(); )
@@ -74,12 +74,12 @@ public final class EventDispatcher
 		}
 		if( queue.isEmpty() )
 			return null;
-		w e = (w) queue.firstElement();
+		PiaEvent e = (PiaEvent) queue.firstElement();
 		queue.removeElementAt( 0 );
 		return e;
 	}
 	
-	private synchronized Vector subscribersOf( w _e )
+	private synchronized Vector subscribersOf( PiaEvent _e )
 	{
 		Vector result = new Vector();
 		for( int i = 0; i < subscriptions.size(); i += 2 )
@@ -92,7 +92,7 @@ public final class EventDispatcher
 	
 	public final void dispatch()
 	{
-		w e;
+		PiaEvent e;
 		while( ( e = next() ) != null )
 		{
 			Vector targets = subscribersOf( e );

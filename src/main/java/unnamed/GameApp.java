@@ -60,7 +60,7 @@ public final class GameApp extends PiaDrawable implements PiaApp
 		invalidate();
 	}
 	
-	public final void handleEvent( w _e )
+	public final void handleEvent( PiaEvent _e )
 	{
 		int next = screens.indexOf( _e.sender ) + 1;
 		if( next > 0 && next < screens.size() )

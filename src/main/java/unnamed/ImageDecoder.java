@@ -14,7 +14,7 @@ public final class ImageDecoder extends PiaObject implements Runnable
 	
 	public Thread thread;
 	private boolean disposeRequested = false;
-	private w tickTask = new w( this )
+	private PiaEvent tickTask = new PiaEvent( this )
 	{
 		
 	};
@@ -75,7 +75,7 @@ public final class ImageDecoder extends PiaObject implements Runnable
 	 * Sent when decoding has finished; error holds the failure, if any.
 	 *
 	 */
-	public static final class DoneEvent extends w
+	public static final class DoneEvent extends PiaEvent
 	{
 		public Throwable error = null;
 		
@@ -116,7 +116,7 @@ public final class ImageDecoder extends PiaObject implements Runnable
 			release();
 	}
 	
-	public final void handleEvent( w _tick )
+	public final void handleEvent( PiaEvent _tick )
 	{
 		if( _tick == tickTask )
 		{

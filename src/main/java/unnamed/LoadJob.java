@@ -54,7 +54,7 @@ public final class LoadJob extends PiaObject implements Runnable
 		PiaObject.sendEvent( new o( this, locator, error ) );
 	}
 	
-	public final void handleEvent( w _e )
+	public final void handleEvent( PiaEvent _e )
 	{
 	}
 	

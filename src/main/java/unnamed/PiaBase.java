@@ -9,7 +9,7 @@ public abstract class PiaBase extends PiaObject
 	
 	public final void fire( int _id )
 	{
-		PiaObject.sendEvent( new w( this, _id ) );
+		PiaObject.sendEvent( new PiaEvent( this, _id ) );
 	}
 	
 }

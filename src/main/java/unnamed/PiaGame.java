@@ -67,7 +67,7 @@ public final class PiaGame extends PiaObject implements Runnable
 		midlet.shutdown();
 	}
 	
-	public final void handleEvent( w _e )
+	public final void handleEvent( PiaEvent _e )
 	{
 		if( _e == PiaSysEvent.SHUT_DOWN )
 			running = false;

@@ -25,7 +25,7 @@ public abstract class PiaObject
 		{
 			try
 			{
-				type = Class.forName( "unnamed.w" );
+				type = Class.forName( "unnamed.PiaEvent" );
 			}
 			catch( ClassNotFoundException e1 )
 			{
@@ -43,7 +43,7 @@ public abstract class PiaObject
 		PiaCore.getInstance().dispatcher.post( new PiaSysEvent( this, 1 ) );
 	}
 	
-	public static void sendEvent( w _e )
+	public static void sendEvent( PiaEvent _e )
 	{
 		// System events are posted only by the framework; ordinary objects may not send them.
 		if( _e instanceof PiaSysEvent )
@@ -52,12 +52,12 @@ public abstract class PiaObject
 		PiaCore.getInstance().dispatcher.post( _e );
 	}
 
-	public static void sendEventDelayed( w _e, long _timeStamp )
+	public static void sendEventDelayed( PiaEvent _e, long _timeStamp )
 	{
 		PiaCore.getInstance().dispatcher.postDelayed( _e, _timeStamp );
 	}
 
-	public static void removeEvent( w _event )
+	public static void removeEvent( PiaEvent _event )
 	{
 		PiaCore.getInstance().dispatcher.cancel( _event );
 	}
@@ -72,7 +72,7 @@ public abstract class PiaObject
 	 * Will be called for each event this object receives.
 	 *
 	 */
-	public abstract void handleEvent( w _event ) throws Throwable;
+	public abstract void handleEvent( PiaEvent _event ) throws Throwable;
 	
 	/**
 	 * Should reset and destroy all object data.
@@ -86,7 +86,7 @@ public abstract class PiaObject
 		{
 			try
 			{
-				eventClass = Class.forName( "unnamed.w" );
+				eventClass = Class.forName( "unnamed.PiaEvent" );
 			} 
 			catch( ClassNotFoundException e1 )
 			{
@@ -111,7 +111,7 @@ public abstract class PiaObject
 		{
 			try
 			{
-				eventClass = Class.forName( "unnamed.w" );
+				eventClass = Class.forName( "unnamed.PiaEvent" );
 			} 
 			catch( ClassNotFoundException e1 )
 			{

@@ -10,7 +10,7 @@ public final class PiaSimpleObject extends PiaBase
 		fire( _id );
 	}
 
-	public final void handleEvent( w _e )
+	public final void handleEvent( PiaEvent _e )
 	{
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PiaSysEvent extends w
+public class PiaSysEvent extends PiaEvent
 {
 
 	/**

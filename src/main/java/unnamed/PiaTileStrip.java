@@ -25,7 +25,7 @@ public final class PiaTileStrip extends PiaDrawable
 		}
 	}
 
-	public final void handleEvent( w _event ) throws Throwable
+	public final void handleEvent( PiaEvent _event ) throws Throwable
 	{
 	}
 

@@ -19,7 +19,7 @@ public final class PictureScreen extends PiaDrawable
 	private ImageDecoder.DoneEvent doneTask = null;
 	private String name = "";
 	public String errorText = Texts.get( 1 );
-	public final w loadTask = new w( this )
+	public final PiaEvent loadTask = new PiaEvent( this )
 	{
 		
 	};
@@ -104,7 +104,7 @@ public final class PictureScreen extends PiaDrawable
 		return type;
 	}
 
-	public final void handleEvent( w _e )
+	public final void handleEvent( PiaEvent _e )
 	{
 		if( _e.getClass() == loadScreenClass() )
 		{

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProgressEvent extends w
+public final class ProgressEvent extends PiaEvent
 {
 	
 	public int progress;

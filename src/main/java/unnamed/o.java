@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Posted by a LoadJob when its read has ended; error holds the failure, if any.
  */
-public final class o extends w
+public final class o extends PiaEvent
 {
 	
 	public final ResourceLocator locator;

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class EventTest
 {
-	static class A extends w
+	static class A extends PiaEvent
 	{
 		A( PiaObject _sender )
 		{
@@ -29,7 +29,7 @@ public class EventTest
 	{
 		final Vector<Object> got = new Vector<>();
 
-		public void handleEvent( w _e )
+		public void handleEvent( PiaEvent _e )
 		{
 			got.add( _e );
 		}
@@ -54,10 +54,10 @@ public class EventTest
 		B b = new B();
 		PiaObject.sendEvent( a );
 		PiaObject.sendEvent( b );
-		PiaObject.sendEvent( new w( null ) );
+		PiaObject.sendEvent( new PiaEvent( null ) );
 		dispatch();
 		assertEquals( Arrays.asList( a, b ), p.got );
-		p.unsubscribeFrom( w.class );
+		p.unsubscribeFrom( PiaEvent.class );
 		PiaObject.sendEvent( new B() );
 		dispatch();
 		assertEquals( 2, p.got.size() );
@@ -113,7 +113,7 @@ public class EventTest
 		PiaObject.sendEvent( new B() );
 		dispatch();
 		assertEquals( Arrays.asList( "disposed" ), p.got );
-		watcher.got.removeIf( e -> ( (w) e ).sender != p );
+		watcher.got.removeIf( e -> ( (PiaEvent) e ).sender != p );
 		assertEquals( 1, watcher.got.size() );
 		assertEquals( "PiaSysEvent OBJECT_DESTROYED", watcher.got.get( 0 ).toString() );
 		watcher.init();
@@ -123,16 +123,16 @@ public class EventTest
 	public void slotForwardsIntoSimpleObject()
 	{
 		Probe p = new Probe();
-		p.subscribeTo( w.class );
+		p.subscribeTo( PiaEvent.class );
 		EventSlot slot = new EventSlot();
 		slot.forward( 5 );
 		slot.receiver = new PiaSimpleObject();
 		slot.forward( 7 );
 		dispatch();
-		p.unsubscribeFrom( w.class );
-		p.got.removeIf( e -> ( (w) e ).sender != slot.receiver );
+		p.unsubscribeFrom( PiaEvent.class );
+		p.got.removeIf( e -> ( (PiaEvent) e ).sender != slot.receiver );
 		assertEquals( 1, p.got.size() );
-		assertEquals( 7, ( (w) p.got.get( 0 ) ).type );
+		assertEquals( 7, ( (PiaEvent) p.got.get( 0 ) ).type );
 	}
 
 	@Test
