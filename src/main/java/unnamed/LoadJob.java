@@ -51,7 +51,7 @@ public final class LoadJob extends PiaObject implements Runnable
 		{
 			error = t;
 		}
-		PiaObject.sendEvent( new o( this, locator, error ) );
+		PiaObject.sendEvent( new LoadedEvent( this, locator, error ) );
 	}
 	
 	public final void handleEvent( PiaEvent _e )

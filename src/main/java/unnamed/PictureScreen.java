@@ -75,7 +75,7 @@ public final class PictureScreen extends PiaDrawable
 		{
 			try
 			{
-				type = Class.forName( "unnamed.o" );
+				type = Class.forName( "unnamed.LoadedEvent" );
 			}
 			catch( ClassNotFoundException e1 )
 			{
@@ -108,7 +108,7 @@ public final class PictureScreen extends PiaDrawable
 	{
 		if( _e.getClass() == loadScreenClass() )
 		{
-			o loaded = ( o ) _e;
+			LoadedEvent loaded = ( LoadedEvent ) _e;
 			
 			// Several screens may load at once; only the result for this screen's own locator is
 			// handled.
