@@ -12,7 +12,7 @@ public abstract class PiaObject
 	 * and then announces OBJECT_DESTROYED.
 	 *
 	 */
-	public void init() throws Throwable
+	public void destroy() throws Throwable
 	{
 		if( destroyed )
 			return;

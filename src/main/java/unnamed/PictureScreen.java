@@ -181,10 +181,10 @@ public final class PictureScreen extends PiaDrawable
 					{
 						locator = null;
 						
-						// init() runs only once per object, so this later call and the one in the
+						// destroy() runs only once per object, so this later call and the one in the
 						// done branch are no-ops.
 						if( decoder != null )
-							decoder.init();
+							decoder.destroy();
 					}
 					catch( Throwable e )
 					{
@@ -206,7 +206,7 @@ public final class PictureScreen extends PiaDrawable
 				unsubscribeFrom( loadDecoderClass() );
 				
 				if( decoder != null )
-					decoder.init();
+					decoder.destroy();
 				
 				decoder = null;
 				
@@ -328,7 +328,7 @@ public final class PictureScreen extends PiaDrawable
 			{
 				// The job is destroyed whether or not starting it succeeded.
 				if( job != null )
-					job.init();
+					job.destroy();
 			}
 			catch( Throwable t )
 			{

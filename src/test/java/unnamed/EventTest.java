@@ -86,7 +86,7 @@ public class EventTest
 		Thread.sleep( 300 );
 		dispatch();
 		assertEquals( Arrays.asList( late ), p.got );
-		p.init();
+		p.destroy();
 	}
 
 	@Test
@@ -108,15 +108,15 @@ public class EventTest
 		Probe p = new Probe(), watcher = new Probe();
 		p.subscribeTo( A.class );
 		watcher.subscribeTo( PiaSysEvent.class );
-		p.init();
-		p.init();
+		p.destroy();
+		p.destroy();
 		PiaObject.sendEvent( new B() );
 		dispatch();
 		assertEquals( Arrays.asList( "disposed" ), p.got );
 		watcher.got.removeIf( e -> ( (PiaEvent) e ).sender != p );
 		assertEquals( 1, watcher.got.size() );
 		assertEquals( "PiaSysEvent OBJECT_DESTROYED", watcher.got.get( 0 ).toString() );
-		watcher.init();
+		watcher.destroy();
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class PictureTest
 		done.subscribeTo( screen.loadTask.getClass() );
 		screen.load();
 		Phone.until( () -> done.got.contains( screen.loadTask ) );
-		done.init();
+		done.destroy();
 		return screen;
 	}
 
@@ -79,7 +79,7 @@ public class PictureTest
 		seen.subscribeTo( ImageDecoder.DoneEvent.class );
 		decoder.startDecoding( jpeg, new PixelTarget( pixels, 40, 40, 1 ), 0, 0, 1600, 1600 );
 		Phone.until( () -> seen.got.contains( decoder.doneTask ) );
-		seen.init();
+		seen.destroy();
 		assertTrue( seen.got.firstElement() instanceof ProgressEvent );
 		assertNull( decoder.doneTask.error );
 		assertTrue( pixels[ 0 ] != 0 );

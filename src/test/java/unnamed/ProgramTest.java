@@ -58,7 +58,7 @@ public class ProgramTest
 		assertFalse( exit.isAlive() );
 		assertTrue( system.got.contains( PiaSysEvent.SHUT_DOWN ) );
 		assertNull( canvas.target );
-		system.init();
+		system.destroy();
 	}
 
 	@Test
@@ -76,7 +76,7 @@ public class ProgramTest
 		app.start();
 		assertSame( app, PiaCore.getInstance().canvas.target );
 		Phone.until( () -> loaded.got.size() == 3 );
-		loaded.init();
+		loaded.destroy();
 		int[] pixels = screen();
 		int pictures = 0, errors = 0;
 		for( int i = 0; i < 3; i++ )
