@@ -103,7 +103,7 @@ public class EventTest
 	}
 
 	@Test
-	public void initDisposesOnceAndAnnouncesIt() throws Throwable
+	public void destroyDisposesOnceAndAnnouncesIt() throws Throwable
 	{
 		Probe p = new Probe(), watcher = new Probe();
 		p.subscribeTo( A.class );
