@@ -6,11 +6,11 @@ package unnamed;
 public final class ImageDecoder extends PiaObject implements Runnable
 {
 	
-	public static Class screenClass;
-	public static Class decodeRunClass;
+	public static Class tickClass;
+	public static Class dctClass;
 	
 	public DecodeRun decodeRun = null;
-	public ProgressEvent output = new ProgressEvent();
+	public ProgressEvent progressEvent = new ProgressEvent();
 	
 	public Thread thread;
 	private boolean disposeRequested = false;
@@ -19,9 +19,9 @@ public final class ImageDecoder extends PiaObject implements Runnable
 		
 	};
 	
-	private static Class loadScreenClass()
+	private static Class getTickClass()
 	{
-		Class type = screenClass;
+		Class type = tickClass;
 		if( type == null )
 		{
 			try
@@ -32,31 +32,31 @@ public final class ImageDecoder extends PiaObject implements Runnable
 			{
 				throw new NoClassDefFoundError( e1.getMessage() );
 			}
-			screenClass = type;
+			tickClass = type;
 		}
 		return type;
 	}
 	
-	public final boolean startDecoding( JpegData _data, DecodeTarget _canvas, int _bounds_x, int _bounds_y, int _bounds_w, int _bounds_h )
+	public final boolean startDecoding( JpegData _data, DecodeTarget _target, int _bounds_x, int _bounds_y, int _bounds_w, int _bounds_h )
 	{
 		// One decode per instance; a second start throws while the thread field is set.
 		if( thread == null )
 		{
-			Class runClass = decodeRunClass;
-			if( runClass == null )
+			Class dct = dctClass;
+			if( dct == null )
 			{
 				try
 				{
-					runClass = Class.forName( "unnamed.DctTransform40" );
+					dct = Class.forName( "unnamed.DctTransform40" );
 				}
 				catch( ClassNotFoundException e1 )
 				{
 					throw new NoClassDefFoundError( e1.getMessage() );
 				}
-				decodeRunClass = runClass;
+				dctClass = dct;
 			}
 			
-			decodeRun = new DecodeRun( _data, runClass, _canvas );
+			decodeRun = new DecodeRun( _data, dct, _target );
 			decodeRun.setBounds( _bounds_x, _bounds_y, _bounds_w, _bounds_h );
 			
 			// The first tick is posted before the thread starts so progress reports begin at once.
@@ -91,11 +91,11 @@ public final class ImageDecoder extends PiaObject implements Runnable
 	{
 		super();
 		
-		output = new ProgressEvent();
+		progressEvent = new ProgressEvent();
 		
 		doneTask = new DoneEvent( this );
 		
-		subscribeTo( loadScreenClass() );
+		subscribeTo( getTickClass() );
 	}
 	
 	public final void run()
@@ -109,7 +109,7 @@ public final class ImageDecoder extends PiaObject implements Runnable
 			decodeRun = null;
 		}
 		
-		unsubscribeFrom( loadScreenClass() );
+		unsubscribeFrom( getTickClass() );
 		
 		// If dispose came during decoding, fields are released here once the thread ends.
 		if( disposeRequested )
@@ -120,7 +120,7 @@ public final class ImageDecoder extends PiaObject implements Runnable
 	{
 		if( _tick == tickTask )
 		{
-			ProgressEvent progress = output;
+			ProgressEvent progress = progressEvent;
 			DecodeRun run = decodeRun;
 			if( run != null )
 			{
@@ -136,7 +136,7 @@ public final class ImageDecoder extends PiaObject implements Runnable
 	private final void release()
 	{
 		decodeRun = null;
-		output = null;
+		progressEvent = null;
 	}
 	
 	public final void dispose()

@@ -3,12 +3,12 @@ package unnamed;
 public final class PictureScreen extends PiaDrawable
 {
 	
-	public static Class screenClass;
+	public static Class loadedEventClass;
 	/**
 	 * Thumbnails are square, SIZE_CODE pixels on each side.
 	 */
 	public final int SIZE_CODE = GameApp.settings.thumbnailSize;
-	public static Class decoderClass;
+	public static Class doneEventClass;
 	private ResourceLocator locator;
 	public String path;
 	private Bitmap surface = null;
@@ -68,9 +68,9 @@ public final class PictureScreen extends PiaDrawable
 		setSize( SIZE_CODE, SIZE_CODE );
 	}
 
-	private static Class loadScreenClass()
+	private static Class getLoadedEventClass()
 	{
-		Class type = screenClass;
+		Class type = loadedEventClass;
 		if( type == null )
 		{
 			try
@@ -81,14 +81,14 @@ public final class PictureScreen extends PiaDrawable
 			{
 				throw new NoClassDefFoundError( e1.getMessage() );
 			}
-			screenClass = type;
+			loadedEventClass = type;
 		}
 		return type;
 	}
 
-	private static Class loadDecoderClass()
+	private static Class getDoneEventClass()
 	{
-		Class type = decoderClass;
+		Class type = doneEventClass;
 		if( type == null )
 		{
 			try
@@ -99,14 +99,14 @@ public final class PictureScreen extends PiaDrawable
 			{
 				throw new NoClassDefFoundError( e1.getMessage() );
 			}
-			decoderClass = type;
+			doneEventClass = type;
 		}
 		return type;
 	}
 
 	public final void handleEvent( PiaEvent _e )
 	{
-		if( _e.getClass() == loadScreenClass() )
+		if( _e.getClass() == getLoadedEventClass() )
 		{
 			LoadedEvent loaded = ( LoadedEvent ) _e;
 			
@@ -114,7 +114,7 @@ public final class PictureScreen extends PiaDrawable
 			// handled.
 			if( loaded.locator == locator )
 			{
-				unsubscribeFrom( loadScreenClass() );
+				unsubscribeFrom( getLoadedEventClass() );
 				
 				name = locator.name;
 
@@ -158,7 +158,7 @@ public final class PictureScreen extends PiaDrawable
 					else
 						decoder.startDecoding( decodeData, surfTile, 0, ( height - width ) >> 1, width, width );
 					
-					subscribeTo( loadDecoderClass() );
+					subscribeTo( getDoneEventClass() );
 				}
 				catch( SecurityException e )
 				{
@@ -203,7 +203,7 @@ public final class PictureScreen extends PiaDrawable
 		{
 			try			
 			{
-				unsubscribeFrom( loadDecoderClass() );
+				unsubscribeFrom( getDoneEventClass() );
 				
 				if( decoder != null )
 					decoder.destroy();
@@ -299,7 +299,7 @@ public final class PictureScreen extends PiaDrawable
 	 */
 	public final void load()
 	{
-		subscribeTo( loadScreenClass() );
+		subscribeTo( getLoadedEventClass() );
 		
 		locator = new ResourceLocator( path, null );
 		
@@ -316,7 +316,7 @@ public final class PictureScreen extends PiaDrawable
 			if( locator != null )
 				errorText += locator.name;
 			
-			unsubscribeFrom( loadScreenClass() );
+			unsubscribeFrom( getLoadedEventClass() );
 			locator = null;
 			failed = true;
 			postLoadEvent();
