@@ -52,9 +52,9 @@ public abstract class PiaObject
 		PiaCore.getInstance().dispatcher.post( _e );
 	}
 
-	public static void sendEventDelayed( PiaEvent _e, long _timeStamp )
+	public static void sendEventDelayed( PiaEvent _e, long _delay )
 	{
-		PiaCore.getInstance().dispatcher.postDelayed( _e, _timeStamp );
+		PiaCore.getInstance().dispatcher.postDelayed( _e, _delay );
 	}
 
 	public static void removeEvent( PiaEvent _event )

@@ -5,9 +5,9 @@ public final class PictureScreen extends PiaDrawable
 	
 	public static Class loadedEventClass;
 	/**
-	 * Thumbnails are square, SIZE_CODE pixels on each side.
+	 * Thumbnails are square, size pixels on each side.
 	 */
-	public final int SIZE_CODE = GameApp.settings.thumbnailSize;
+	public final int size = GameApp.settings.thumbnailSize;
 	public static Class doneEventClass;
 	private ResourceLocator locator;
 	public String path;
@@ -65,7 +65,7 @@ public final class PictureScreen extends PiaDrawable
 		path = _path;
 		errorIcon = Resources.getSprite( ResId.ERROR_ICON );
 		loadingIcon =  Resources.getSprite( ResId.LOADING_ICON );
-		setSize( SIZE_CODE, SIZE_CODE );
+		setSize( size, size );
 	}
 
 	private static Class getLoadedEventClass()
@@ -145,18 +145,18 @@ public final class PictureScreen extends PiaDrawable
 					int width = decodeData.frame.width;
 					int height = decodeData.frame.height;
 					
-					surface = new Bitmap( SIZE_CODE, SIZE_CODE );
+					surface = new Bitmap( size, size );
 					
-					PixelTarget surfTile = new PixelTarget( surface.pixels, surface.width, surface.height, 1 );
+					PixelTarget target = new PixelTarget( surface.pixels, surface.width, surface.height, 1 );
 					
 					decoder = new ImageDecoder();
 					doneTask = decoder.doneTask;
 					
 					// Decode the centred square of the picture
 					if( width >= height )
-						decoder.startDecoding( decodeData, surfTile, ( width - height ) >> 1, 0, height, height );
+						decoder.startDecoding( decodeData, target, ( width - height ) >> 1, 0, height, height );
 					else
-						decoder.startDecoding( decodeData, surfTile, 0, ( height - width ) >> 1, width, width );
+						decoder.startDecoding( decodeData, target, 0, ( height - width ) >> 1, width, width );
 					
 					subscribeTo( getDoneEventClass() );
 				}
@@ -307,7 +307,7 @@ public final class PictureScreen extends PiaDrawable
 		
 		try
 		{
-			job = PiaEngine.getLoader().load( locator, 1 );
+			job = PiaEngine.getLoader().load( locator, Thread.MIN_PRIORITY );
 			job.start();
 		}
 		catch( Throwable t )

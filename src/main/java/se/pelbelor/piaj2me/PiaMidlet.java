@@ -13,7 +13,7 @@ import unnamed.PiaGame;
 public class PiaMidlet extends MIDlet
 {
 	
-	private boolean started = true;
+	private boolean firstStart = true;
 	private boolean destroying = false;
 	
 	private PiaCanvas canvas = null;
@@ -21,12 +21,12 @@ public class PiaMidlet extends MIDlet
 	
 	private PiaApp app = null;
 	
-	public PiaMidlet( PiaApp _a )
+	public PiaMidlet( PiaApp _app )
 	{
-		if( _a == null )
+		if( _app == null )
 			throw new IllegalArgumentException( "PiaApp is null" );
 		
-		app = _a;
+		app = _app;
 		canvas = new PiaCanvas( this );
 		canvas.setFullScreenMode( true );
 		Display.getDisplay( this ).setCurrent( canvas );
@@ -34,9 +34,9 @@ public class PiaMidlet extends MIDlet
 	
 	public void startApp()
 	{
-		if( started )
+		if( firstStart )
 		{
-			started = false;
+			firstStart = false;
 			game = new PiaGame( this, canvas );
 			game.start( app );
 		}
