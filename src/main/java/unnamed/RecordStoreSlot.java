@@ -137,7 +137,7 @@ public final class RecordStoreSlot extends RecordBase
 		byte[]            result  = null;
 		boolean           noerr = true;
 		RecordStore       store  = null;
-		RecordEnumeration enumm  = null;
+		RecordEnumeration enumeration  = null;
 		
 		try
 		{
@@ -150,11 +150,11 @@ public final class RecordStoreSlot extends RecordBase
 					noerr = false;
 				}
 				
-				enumm = store.enumerateRecords( null, null, false );
+				enumeration = store.enumerateRecords( null, null, false );
 				
-				if( enumm != null )
+				if( enumeration != null )
 				{
-					result = store.getRecord( enumm.nextRecordId() );
+					result = store.getRecord( enumeration.nextRecordId() );
 				}
 				else
 				{
@@ -173,9 +173,9 @@ public final class RecordStoreSlot extends RecordBase
 		finally
 		{
 			// The enumeration and store are released on every path before any error is thrown.
-			if( enumm != null )
+			if( enumeration != null )
 			{
-				enumm.destroy();
+				enumeration.destroy();
 			}
 			
 			try
@@ -207,7 +207,7 @@ public final class RecordStoreSlot extends RecordBase
 	{
 		boolean           noerr = true;
 		RecordStore       store  = null;
-		RecordEnumeration enumm  = null;
+		RecordEnumeration enumeration  = null;
 		
 		try
 		{
@@ -220,11 +220,11 @@ public final class RecordStoreSlot extends RecordBase
 					noerr = false;
 				}
 				
-				enumm = store.enumerateRecords( null, null, false );
+				enumeration = store.enumerateRecords( null, null, false );
 				
-				if( enumm != null )
+				if( enumeration != null )
 				{
-					store.setRecord( enumm.nextRecordId(), _data, 0, _data.length );
+					store.setRecord( enumeration.nextRecordId(), _data, 0, _data.length );
 				}
 				else
 				{
@@ -242,9 +242,9 @@ public final class RecordStoreSlot extends RecordBase
 		}
 		finally
 		{
-			if( enumm != null )
+			if( enumeration != null )
 			{
-				enumm.destroy();
+				enumeration.destroy();
 			}
 			
 			try
