@@ -6,8 +6,8 @@ import java.io.InputStream;
 import javax.microedition.io.Connector;
 
 /**
- * Reads locator.uri whole into locator.data on its own thread, then posts a LoadedEvent. Destroying the
- * job does not stop a read already started.
+ * Reads locator.uri whole into locator.data on its own thread, then posts a LoadedEvent.
+ * Destroying the job does not stop a read already started.
  */
 public final class LoadJob extends PiaObject implements Runnable
 {
